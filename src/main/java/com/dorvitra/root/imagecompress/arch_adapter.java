@@ -1,5 +1,6 @@
 package com.dorvitra.root.imagecompress;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -94,7 +95,7 @@ public class arch_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         MimeTypeMap myMime =  MimeTypeMap.getSingleton();
                         // With no dot in the name, lastIndexOf gives -1 and the whole name becomes
                         // the extension; the MIME type may then be null.
-                        String extension = test_file.getName().substring(test_file.getName().lastIndexOf(".") + 1);
+                        String extension = test_file.getName().substring(test_file.getName().lastIndexOf(".") + 1).toLowerCase();
                         String mimeType = myMime.getMimeTypeFromExtension(extension);
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
@@ -105,7 +106,11 @@ public class arch_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         } else {
                             intent.setDataAndType(Uri.fromFile(test_file), mimeType);
                         }
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No installed app can view this file.
+                        }
                     }
                 });
                 break;
