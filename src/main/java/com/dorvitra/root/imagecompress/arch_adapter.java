@@ -18,6 +18,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists files with name, modified date and size; tapping a row opens the file in another app with
@@ -95,7 +96,7 @@ public class arch_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         MimeTypeMap myMime =  MimeTypeMap.getSingleton();
                         // With no dot in the name, lastIndexOf gives -1 and the whole name becomes
                         // the extension; the MIME type may then be null.
-                        String extension = test_file.getName().substring(test_file.getName().lastIndexOf(".") + 1).toLowerCase();
+                        String extension = test_file.getName().substring(test_file.getName().lastIndexOf(".") + 1).toLowerCase(Locale.ROOT);
                         String mimeType = myMime.getMimeTypeFromExtension(extension);
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
@@ -109,7 +110,7 @@ public class arch_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         try {
                             context.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            // No installed app can view this file.
+                            // No app can view this file.
                         }
                     }
                 });
