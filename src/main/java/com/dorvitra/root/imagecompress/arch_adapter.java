@@ -30,9 +30,9 @@ public class arch_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private static final int ITEM = 0;
     private static final int LOADING = 1;
     private boolean isLoadingAdded = false;
-    public arch_adapter(Context context,List<File> List) {
+    public arch_adapter(Context context,List<File> flist) {
         this.context=context;
-        this.flist=List;
+        this.flist=flist;
     }
     private List<File> getFlist() {
         return flist;
@@ -42,11 +42,11 @@ public class arch_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         RecyclerView.ViewHolder viewHolder = null;
         View v1 = null;
-        switch (i) {
+        switch (viewType) {
             case ITEM:
                 viewHolder = getViewHolder(viewGroup, inflater);
                 break;
@@ -67,14 +67,14 @@ public class arch_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return holder;
     }
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The file at this position is read for every row type, including the loading row.
-        final File test_file = flist.get(i);
+        final File file = flist.get(position);
         // hh with a gives a 12-hour clock in the default locale.
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yy  hh:mm:ss a");
-        String date = format.format(new Date(test_file.lastModified()));
+        String date = format.format(new Date(file.lastModified()));
         // Bytes are divided by 1024 with truncation, so a file under 1 KB shows as "0KB".
-        String kb=String.valueOf((test_file.length()/1024));
+        String kb=String.valueOf((file.length()/1024));
         int size=Integer.parseInt(kb);
         String sizeText=kb+"KB";
         // Sizes of 1024 KB or more show as whole megabytes: 2560 KB gives 2560/1024 = 2, shown as
@@ -84,10 +84,10 @@ public class arch_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             float hola=Float.parseFloat(String.valueOf(karl));
             sizeText=hola+"MB";
         }
-        switch (getItemViewType(i)) {
+        switch (getItemViewType(position)) {
             case ITEM:
                 final MovieVH movieVH = (MovieVH) holder;
-                movieVH.text_name.setText(test_file.getName());
+                movieVH.text_name.setText(file.getName());
                 movieVH.text_date.setText(date);
                 movieVH.text_size.setText(sizeText);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -96,16 +96,16 @@ public class arch_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         MimeTypeMap myMime =  MimeTypeMap.getSingleton();
                         // With no dot in the name, lastIndexOf gives -1 and the whole name becomes
                         // the extension; the MIME type may then be null.
-                        String extension = test_file.getName().substring(test_file.getName().lastIndexOf(".") + 1).toLowerCase(Locale.ROOT);
+                        String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1).toLowerCase(Locale.ROOT);
                         String mimeType = myMime.getMimeTypeFromExtension(extension);
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         if (Build.VERSION.SDK_INT >= 24) {
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            Uri photoURI = FileProvider.getUriForFile(context, "com.dorvitra.root.imagecompress.fileProvider", test_file);
+                            Uri photoURI = FileProvider.getUriForFile(context, "com.dorvitra.root.imagecompress.fileProvider", file);
                             intent.setDataAndType(photoURI, mimeType);
                         } else {
-                            intent.setDataAndType(Uri.fromFile(test_file), mimeType);
+                            intent.setDataAndType(Uri.fromFile(file), mimeType);
                         }
                         try {
                             context.startActivity(intent);
