@@ -63,7 +63,7 @@ public class arch_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         RecyclerView.ViewHolder holder = null;
 
         View v2= inflater.inflate(R.layout.single_file_arch, parent, false);
-        holder = new MovieVH(v2);
+        holder = new FileVH(v2);
         return holder;
     }
     @Override
@@ -86,10 +86,10 @@ public class arch_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         switch (getItemViewType(position)) {
             case ITEM:
-                final MovieVH movieVH = (MovieVH) holder;
-                movieVH.text_name.setText(file.getName());
-                movieVH.text_date.setText(date);
-                movieVH.text_size.setText(sizeText);
+                final FileVH fileVH = (FileVH) holder;
+                fileVH.text_name.setText(file.getName());
+                fileVH.text_date.setText(date);
+                fileVH.text_size.setText(sizeText);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -130,9 +130,9 @@ public class arch_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // file item.
         return (position == flist.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
-    protected class MovieVH extends RecyclerView.ViewHolder {
+    protected class FileVH extends RecyclerView.ViewHolder {
         private TextView text_name,text_size,text_date;
-        public MovieVH(View itemView) {
+        public FileVH(View itemView) {
             super(itemView);
             text_name = itemView.findViewById(R.id.single_file_name);
             text_date= itemView.findViewById(R.id.created_date);
