@@ -45,26 +45,20 @@ public class arch_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         RecyclerView.ViewHolder viewHolder = null;
-        View v1 = null;
         switch (viewType) {
             case ITEM:
                 viewHolder = getViewHolder(viewGroup, inflater);
                 break;
             case LOADING:
 //add loading if in case you want to put pagination feature
-                v1 = inflater.inflate(R.layout.item_progress, viewGroup, false);
-                viewHolder = new LoadingVH(v1);
+                viewHolder = new LoadingVH(inflater.inflate(R.layout.item_progress, viewGroup, false));
                 break;
         }
         return viewHolder;
     }
 
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder holder = null;
-
-        View v2= inflater.inflate(R.layout.single_file_arch, parent, false);
-        holder = new FileVH(v2);
-        return holder;
+        return new FileVH(inflater.inflate(R.layout.single_file_arch, parent, false));
     }
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -80,9 +74,7 @@ public class arch_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Sizes of 1024 KB or more show as whole megabytes: 2560 KB gives 2560/1024 = 2, shown as
         // "2.0MB", so the fraction is dropped.
         if(size>=1024){
-            int karl=size/1024;
-            float hola=Float.parseFloat(String.valueOf(karl));
-            sizeText=hola+"MB";
+            sizeText=(float)(size/1024)+"MB";
         }
         switch (getItemViewType(position)) {
             case ITEM:
